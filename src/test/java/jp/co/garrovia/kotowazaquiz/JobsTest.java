@@ -71,10 +71,9 @@ public class JobsTest extends Screens {
         store(3, 4, 5, 6);
         start_one start = startOne();
         start.findViewById(R.id.toggleButton1).performClick();
-        start.findViewById(R.id.button1).performClick();
-        Intent intent = shadowOf(start).getNextStartedActivity();
-        ArrayList<Integer> ids = new ArrayList<>(intent.getIntegerArrayListExtra("qlist"));
-        random_one random = open(random_one.class, intent);
+        random_one random = follow(start, R.id.button1, random_one.class);
+        ArrayList<Integer> ids = shadowOf(start).peekNextStartedActivityForResult().intent
+                .getIntegerArrayListExtra("qlist");
         for (int i = 0; i < 2; i++) {
             int id = ids.get(i);
             assertEquals(quiz(id, "imi"), text(random, R.id.textView1));

@@ -26,10 +26,10 @@ abstract class Screens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Clicks a view of from and opens the screen that it starts. */
+    /** Clicks a view of from and opens the screen that it starts, on a copy of its id list. */
     static <T extends Activity> T follow(Activity from, int id, Class<T> type) {
         from.findViewById(id).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = new Intent(shadowOf(from).getNextStartedActivity());
         ArrayList<Integer> qlist = next.getIntegerArrayListExtra("qlist");
         if (qlist != null) next.putIntegerArrayListExtra("qlist", new ArrayList<>(qlist));
         return open(type, next);
@@ -57,10 +57,11 @@ abstract class Screens {
     }
 
     static void store(int... ids) {
+        SQLiteDatabase db = answers();
         for (int id : ids) {
             ContentValues values = new ContentValues();
             values.put("value", id);
-            answers().insert("ans_one", null, values);
+            db.insert("ans_one", null, values);
         }
     }
 
