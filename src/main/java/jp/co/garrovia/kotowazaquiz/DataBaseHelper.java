@@ -101,6 +101,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             checkDB.close();
             return true;
         } else {
+            checkDB.close();
             new File(myPath).delete();
             return false;
         }

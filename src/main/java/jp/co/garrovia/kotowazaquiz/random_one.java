@@ -39,6 +39,7 @@ public class random_one extends Activity {
     public int icount=0;
     public int rcount=0;
     private DataBaseHelper mDbHelper;
+    private final Handler h = new Handler();
 
     public void onCreate(Bundle savedInstanceState) {
 
@@ -195,8 +196,10 @@ public class random_one extends Activity {
                     c.getString(c.getColumnIndex("kotowaza")),
                     c.getString(c.getColumnIndex("yomi"))
             };
+            c.close();
             return data;
         } else {
+            c.close();
             return null;
         }
     }
@@ -219,16 +222,16 @@ public class random_one extends Activity {
     }
     
     /**
-     * Both buttons are disabled at once so a second tap during the 1000 ms delay cannot count the
-     * same question twice. After the delay, the screen either finishes with the result or loads
-     * the next question.
+     * Both buttons, and button1 that would enable them again, are disabled at once so a second tap
+     * during the 1000 ms delay cannot count the same question twice. After the delay, the screen
+     * either finishes with the result or loads the next question.
      */
     private void afterans() {
         
         maru.setClickable(false);
         batsu.setClickable(false);
+        button1.setClickable(false);
         
-        Handler h = new Handler();
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -248,6 +251,7 @@ public class random_one extends Activity {
                     resultTextView2.setVisibility(View.INVISIBLE);
                     resultTextView2a.setVisibility(View.INVISIBLE);
                     ans_waku.setVisibility(View.INVISIBLE);
+                    button1.setClickable(true);
                     // Reads the next id from the head and then removes it, keeping the order given
                     // by the caller.
                     String[] entry = makelabel(qlist.get(0));
@@ -291,6 +295,7 @@ public class random_one extends Activity {
             num_s = c3.getInt(0);
             c3.moveToNext();
         }
+        c3.close();
         if(num_s<1){
             ContentValues values = new ContentValues(); //新規データ挿入用
             values.put("value", num);
@@ -320,6 +325,9 @@ public class random_one extends Activity {
     }
 
     public void onDestroy() {
+        h.removeCallbacksAndMessages(null);
+        db.close();
+        db2.close();
         super.onDestroy();
     }
 
