@@ -79,6 +79,8 @@ abstract class Screens {
                 .openDataBase().rawQuery("select " + c + " from kotowaza_quiz where _id=?",
                         new String[] {String.valueOf(id)});
         cursor.moveToFirst();
-        return cursor.getString(0);
+        String value = cursor.getString(0);
+        cursor.close();
+        return value;
     }
 }
