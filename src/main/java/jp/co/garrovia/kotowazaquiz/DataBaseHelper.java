@@ -95,9 +95,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         if (checkDB == null) return false;
 
         int olddbVersion = checkDB.getVersion();
-        int newdbVersion = DATABASE_VERSION;
 
-        if (olddbVersion == newdbVersion)  {
+        if (olddbVersion == DATABASE_VERSION)  {
             checkDB.close();
             return true;
         } else {
