@@ -89,8 +89,7 @@ public class random_one extends Activity {
         // db2 is answer.db, where correct answers are recorded in ans_one.
         db2 = dbHelper.getWritableDatabase();
 
-        String[] entry = null;
-        entry = makelabel(num);
+        String[] entry = makelabel(num);
         // The size is reset to 18sp first so that every question starts from the default. Meaning
         // text over 100 characters drops to 15sp: 120 characters gives 15sp, and 100 gives 18sp.
         final int length = entry[0].length();
