@@ -84,9 +84,8 @@ public class setting extends Activity {
      * throws.
      */
     void doreset(final String table){
-        final SQLiteDatabase mydb;
         MyDBHelper dbHelper = new MyDBHelper(setting.this);
-        mydb = dbHelper.getWritableDatabase();
+        SQLiteDatabase mydb = dbHelper.getWritableDatabase();
         int result;
         try{
             result = mydb.delete(table,null,null);
