@@ -325,9 +325,9 @@ public class start_one extends Activity {
 		// Only a RESULT_OK return from random_one switches to the result view. Any other result
 		// leaves the main view as it was.
 		if ((requestcode == SUB_ACTIVITY)&&(resultCode == RESULT_OK)) {
-			int getint = data.getIntExtra("icount", 0);
-			Log.v("getint",""+getint);	
-			int getrnum = data.getIntExtra("rcount", 0);
+			int icount = data.getIntExtra("icount", 0);
+			Log.v("icount",""+icount);	
+			int rcount = data.getIntExtra("rcount", 0);
 			
 			LinearLayout view_main = (LinearLayout) findViewById(R.id.view_main);
 			view_main.setVisibility(View.GONE);
@@ -336,10 +336,10 @@ public class start_one extends Activity {
 			view_after.setVisibility(View.VISIBLE);
 			
 			TextView resultText = (TextView) findViewById(R.id.total);
-			resultText.setText(""+getint);
+			resultText.setText(""+icount);
 			
 			TextView rText = (TextView) findViewById(R.id.right);
-			rText.setText(""+getrnum);	
+			rText.setText(""+rcount);	
 			
 			ImageView img1 = (ImageView) findViewById(R.id.img1);
 			ImageView img2 = (ImageView) findViewById(R.id.img2);
@@ -348,12 +348,12 @@ public class start_one extends Activity {
 			
 			String m1 = "ー";
 			// With no questions answered, a dash is shown instead of dividing by zero.
-			if(getint == 0) m1 = "ー";
+			if(icount == 0) m1 = "ー";
 			else {
 				// Thresholds use the unrounded p, so the image and the shown text can disagree.
 				// For example, 8 of 10 gives 80.0 and shows "80 %" with img2. A p of 89.96 shows
 				// "90 %", but since p < 90 it still gets img2, not img1.
-				double p = ((double)getrnum/(double)getint) * 100;
+				double p = ((double)rcount/(double)icount) * 100;
 				BigDecimal b1 = new BigDecimal(p);
 				BigDecimal b2 = b1.setScale(1, BigDecimal.ROUND_HALF_UP);
 				DecimalFormat df = new DecimalFormat("0.#");
