@@ -63,24 +63,28 @@ abstract class Screens {
             values.put("value", id);
             db.insert("ans_one", null, values);
         }
+        db.close();
     }
 
     static int count(String sql) {
-        Cursor c = answers().rawQuery(sql, null);
+        SQLiteDatabase db = answers();
+        Cursor c = db.rawQuery(sql, null);
         c.moveToFirst();
         int n = c.getInt(0);
         c.close();
+        db.close();
         return n;
     }
 
     /** Column c of question id in the device copy of kotowaza_quiz. */
     static String quiz(int id, String c) {
-        Cursor cursor = new DataBaseHelper(RuntimeEnvironment.getApplication())
-                .openDataBase().rawQuery("select " + c + " from kotowaza_quiz where _id=?",
-                        new String[] {String.valueOf(id)});
+        DataBaseHelper helper = new DataBaseHelper(RuntimeEnvironment.getApplication());
+        Cursor cursor = helper.openDataBase().rawQuery(
+                "select " + c + " from kotowaza_quiz where _id=?", new String[] {String.valueOf(id)});
         cursor.moveToFirst();
         String value = cursor.getString(0);
         cursor.close();
+        helper.close();
         return value;
     }
 }
